@@ -1,0 +1,22 @@
+package net.belvofen.unleashed.effect.spotlight;
+
+/**
+ * Per-frame snapshot of one spotlight; each Spotlight reuses a single instance.
+ */
+public class SpotlightRenderState {
+
+    public double posX;
+    public double posY;
+    public double posZ;
+    public boolean active;
+    public float yaw;
+    public float pitch;
+    public float reach;
+    public float width;
+    public float originWidth;
+    public int color;
+    public float intensity;
+
+    public int primaryColor;
+    public int secondaryColor;
+}
