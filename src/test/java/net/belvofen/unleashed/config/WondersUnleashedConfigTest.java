@@ -1,0 +1,52 @@
+package net.belvofen.unleashed.config;
+
+import static net.belvofen.unleashed.config.option.ConfigOptionRegistry.BALLOON_LEASH_CULL;
+import static net.belvofen.unleashed.config.option.ConfigOptionRegistry.HIDE_NAME_TAGS;
+import static net.belvofen.unleashed.config.option.ConfigOptionRegistry.LILY_JET_QUALITY;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import net.belvofen.unleashed.config.option.FountainQualityConfigOption;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class WondersUnleashedConfigTest {
+    @TempDir
+    Path dir;
+
+    @BeforeEach
+    void defaults() {
+        BALLOON_LEASH_CULL.value(true);
+        HIDE_NAME_TAGS.value(true);
+        LILY_JET_QUALITY.value(FountainQualityConfigOption.HIGH);
+    }
+
+    @Test
+    void savedValuesAreReadBack() throws Exception {
+        WondersUnleashedConfig config = new WondersUnleashedConfig(dir.resolve("config.json"));
+        BALLOON_LEASH_CULL.value(false);
+        HIDE_NAME_TAGS.value(false);
+        LILY_JET_QUALITY.value(FountainQualityConfigOption.MEDIUM);
+        config.save();
+        defaults();
+
+        config.init();
+        assertEquals(false, BALLOON_LEASH_CULL.value());
+        assertEquals(false, HIDE_NAME_TAGS.value());
+        assertEquals(FountainQualityConfigOption.MEDIUM, LILY_JET_QUALITY.value());
+    }
+
+    @Test
+    void anAbsentKeyKeepsItsDefaultAndAnUnknownQualityReadsLow() throws Exception {
+        Path file = dir.resolve("config.json");
+        Files.writeString(file, "{\"wonders-unleashed:hide_name_tags\": false, \"wonders-unleashed:lily_jet_quality\": \"ultra\"}");
+        new WondersUnleashedConfig(file).init();
+        assertEquals(true, BALLOON_LEASH_CULL.value());
+        assertEquals(false, HIDE_NAME_TAGS.value());
+        assertEquals(FountainQualityConfigOption.LOW, LILY_JET_QUALITY.value());
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in of Mod Menu's ConfigScreenFactory.
+package com.terraformersmc.modmenu.api;
+
+import net.minecraft.client.gui.screens.Screen;
+
+@FunctionalInterface
+public interface ConfigScreenFactory<S extends Screen> {
+    S create(Screen parent);
+}

@@ -1,0 +1,6 @@
+// Stand-in of the game's ParticleType.
+package net.minecraft.core.particles;
+
+import net.minecraft.resources.Identifier;
+
+public record ParticleType<T>(Identifier id) {}

@@ -1,0 +1,7 @@
+// Stand-in of the game's Packet.
+package net.minecraft.network.protocol;
+
+import net.minecraft.network.PacketListener;
+
+public interface Packet<T extends PacketListener> {
+}
