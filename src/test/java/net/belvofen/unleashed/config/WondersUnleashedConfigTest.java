@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.belvofen.unleashed.config.option.FountainQualityConfigOption;
 
@@ -48,5 +50,19 @@ class WondersUnleashedConfigTest {
         assertEquals(true, BALLOON_LEASH_CULL.value());
         assertEquals(false, HIDE_NAME_TAGS.value());
         assertEquals(FountainQualityConfigOption.LOW, LILY_JET_QUALITY.value());
+    }
+
+    @Test
+    void optionsCycleThroughTheirValues() {
+        HIDE_NAME_TAGS.cycle();
+        assertEquals("Hide Name Tags: OFF", HIDE_NAME_TAGS.label());
+        HIDE_NAME_TAGS.cycle();
+        assertEquals("Hide Name Tags: ON", HIDE_NAME_TAGS.label());
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            LILY_JET_QUALITY.cycle();
+            labels.add(LILY_JET_QUALITY.label());
+        }
+        assertEquals(List.of("Lily Jet Quality: Low", "Lily Jet Quality: Medium", "Lily Jet Quality: High"), labels);
     }
 }
