@@ -27,12 +27,14 @@ import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.client.renderer.entity.DisplayRenderer;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.client.renderer.state.level.LevelRenderState;
 import net.minecraft.network.Connection;
+import net.minecraft.world.entity.Display;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 
@@ -48,6 +50,7 @@ public class Minecraft {
 
     private final EntityRenderer<Entity, EntityRenderState> entityRenderer = new EntityRenderer<>();
     private final LivingEntityRenderer<LivingEntity, ?> livingEntityRenderer = new LivingEntityRenderer<>();
+    private final DisplayRenderer.TextDisplayRenderer textDisplayRenderer = new DisplayRenderer.TextDisplayRenderer();
     private final DeltaTracker deltaTracker = new DeltaTracker();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private ClientPacketListener connection;
@@ -139,7 +142,8 @@ public class Minecraft {
         levelState.cameraRenderState.pos = player.getEyePosition();
         CameraRenderState camera = levelState.cameraRenderState;
         for (Entity entity : level.entitiesForRendering()) {
-            EntityRenderer renderer = entity instanceof LivingEntity ? livingEntityRenderer : entityRenderer;
+            EntityRenderer renderer = entity instanceof Display.TextDisplay ? textDisplayRenderer
+                    : entity instanceof LivingEntity ? livingEntityRenderer : entityRenderer;
             EntityRenderState state = renderer.createRenderState();
             renderer.extractRenderState(entity, state, partialTick);
             poseStack.pushPose();

@@ -1,12 +1,8 @@
 package net.belvofen.unleashed.mixin.renderer;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
-import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.world.entity.Display;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Leashable;
@@ -50,13 +46,6 @@ public class EntityRendererMixin<T extends Entity, S extends EntityRenderState> 
 
         // This runs for every state, including ones without the wrapper.
         wonders_unleashed$extractLeashStates(entity, state);
-    }
-
-    // skips a name tag while the GUI is hidden (F1)
-    @Inject(method = "submit", at = @At("HEAD"), cancellable = true)
-    private void wonders_unleashed$submit(S state, PoseStack poseStack, SubmitNodeCollector submitNodeCollector, CameraRenderState cameraRenderState, CallbackInfo ci) {
-        if (!((EntityRendererStateWrapper) state).wonders_unleashed$nameTag()) return;
-        if (WondersUnleashed.instance().featureRegistry().feature(Feature.HIDE_NAME_TAGS).enabled() && Minecraft.getInstance().options.hideGui) ci.cancel();
     }
 
     // hides the leash of a pufferfish held by the client player when it obstructs the view
