@@ -9,6 +9,7 @@ import java.util.Set;
 
 import net.belvofen.unleashed.WondersUnleashed;
 import net.belvofen.unleashed.effect.spotlight.Spotlight;
+import net.belvofen.unleashed.network.server.effect.spotlight.RemoveSpotlightPacketPayload;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.RenderPipelines;
@@ -128,6 +129,9 @@ class SpotlightTest {
         List<Frame.Vertex> rays = rays();
         assertEquals(168, rays.size());
         assertEquals(Set.of(30L, 20L), Set.of(Math.round(rays.get(1).position().y + 1.62), Math.round(rays.get(85).position().y + 1.62)));
+
+        server.sendPlay(GameServer.id("spotlight_remove"), buf -> RemoveSpotlightPacketPayload.CODEC.encode(buf, new RemoveSpotlightPacketPayload(new int[]{1})));
+        assertEquals(Set.of(2), Spotlight.INSTANCES.keySet());
 
         minecraft.setLevel(new ClientLevel());
         assertTrue(Spotlight.INSTANCES.isEmpty());

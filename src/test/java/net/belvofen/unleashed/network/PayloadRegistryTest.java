@@ -45,13 +45,13 @@ class PayloadRegistryTest {
     }
 
     @Test
-    void handshakeEnablesListedFeaturesUntilAnUnknownId() {
+    void handshakeEnablesListedFeaturesAndSkipsUnknownIds() {
         GameServer server = new GameServer(0, 9, 3);
         minecraft.join(server);
         assertEquals(List.of(new HandshakePacketPayload(2)), server.received());
         assertTrue(payloadRegistry().serverSupported());
         assertTrue(minecraft.getConnection().receivers().containsKey(GameServer.id("spotlight_spawn")));
-        assertEquals(Set.of("balloon_cull"), enabledFeatures());
+        assertEquals(Set.of("balloon_cull", "hide_name_tags"), enabledFeatures());
         assertTrue(Math.abs(payloadRegistry().serverTime() - server.clock()) < 1000);
     }
 

@@ -17,8 +17,7 @@ public class LerpedBoolean extends LerpedValue<Boolean> {
     @Override
     public Boolean value(long gameTime) {
         if (gameTime < startTime) return startValue;
-        // Strict comparison: at exactly targetTime the start value is still returned.
-        if (gameTime > targetTime) return targetValue;
+        if (gameTime >= targetTime) return targetValue;
         return startValue;
     }
 

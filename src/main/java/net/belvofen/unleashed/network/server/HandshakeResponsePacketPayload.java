@@ -42,7 +42,7 @@ public record HandshakeResponsePacketPayload(long serverTime, byte[] features) i
         for (byte f : features) {
             Feature<?> feature = Feature.byProtocolId(f);
 
-            if (feature == null) return; // that feature doesn't exist on this client, stop enabling
+            if (feature == null) continue; // that feature doesn't exist on this client, skip it
 
             WondersUnleashed.instance().featureRegistry().feature(feature).enabled(true);
         }

@@ -26,8 +26,8 @@ class LerpedValueTest {
     @Test
     void switchesFlipAtTheirOwnBoundary() {
         LerpedBoolean active = new LerpedBoolean(false, 0, true, 10);
-        assertEquals(false, active.value(10));
-        assertEquals(true, active.value(11));
+        assertEquals(false, active.value(9));
+        assertEquals(true, active.value(10));
         SpotlightAnimation pulse = new SpotlightAnimation(0, 1000, 0, SpotlightPattern.ABS_SINE_WAVE_0);
         assertEquals(pulse, new LerpedSpotlightAnimation(SpotlightAnimation.DEFAULT, 0, pulse, 10).value(10));
     }

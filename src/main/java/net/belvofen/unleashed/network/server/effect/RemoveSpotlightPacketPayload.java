@@ -19,6 +19,10 @@ public class RemoveSpotlightPacketPayload implements class_8710 {
 
     private final int[] array;
 
+    public RemoveSpotlightPacketPayload(int[] array) {
+        this.array = array;
+    }
+
     /**
      * Reads a count, then that many ids. A count of zero gives an empty array, and the handler
      * then removes nothing.

@@ -18,6 +18,10 @@ public class RemoveLilyJetPacketPayload implements CustomPacketPayload {
 
     private final int[] array;
 
+    public RemoveLilyJetPacketPayload(int[] array) {
+        this.array = array;
+    }
+
     public RemoveLilyJetPacketPayload(RegistryFriendlyByteBuf friendlyByteBuf) {
         int size = friendlyByteBuf.readInt();
         this.array = new int[size];

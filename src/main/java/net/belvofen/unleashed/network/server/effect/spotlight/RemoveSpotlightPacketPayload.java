@@ -19,6 +19,10 @@ public class RemoveSpotlightPacketPayload implements CustomPacketPayload {
 
     private final int[] array;
 
+    public RemoveSpotlightPacketPayload(int[] array) {
+        this.array = array;
+    }
+
     public RemoveSpotlightPacketPayload(RegistryFriendlyByteBuf friendlyByteBuf) {
         int size = friendlyByteBuf.readInt();
         this.array = new int[size];
