@@ -17,8 +17,7 @@ public class LerpedSpotlightAnimation extends LerpedValue<SpotlightAnimation> {
     @Override
     public SpotlightAnimation value(long gameTime) {
         if (gameTime < startTime) return startValue;
-        // Uses >=, so the target takes over on targetTime itself, one tick earlier than
-        // LerpedBoolean.
+        // Uses >=, so the target takes over on targetTime itself, as in LerpedBoolean.
         if (gameTime >= targetTime) return targetValue;
         return startValue;
     }
