@@ -14,8 +14,8 @@ import org.jetbrains.annotations.Nullable;
 
 // Always add features to the end of the list
 // Order MUST remain the same, if a feature is removed, declare empty entry to take its place and mark the old entry as deprecated.
-public record Feature<T extends AbstractFeature>(byte protocolId, String nameSpace, Function<FeatureRegistry,
-        T> function) {
+public record Feature<T extends AbstractFeature>(byte protocolId, String name, Function<FeatureRegistry,
+        T> factory) {
     /**
      * Must stay declared before the constants: static fields initialise in textual order, so
      * register would otherwise see a null set.
@@ -30,13 +30,13 @@ public record Feature<T extends AbstractFeature>(byte protocolId, String nameSpa
     public static final Feature<HideNameTagsFeature> HIDE_NAME_TAGS =
             register("hide_name_tags", HideNameTagsFeature::new);
 
-    private static <T extends AbstractFeature> Feature<T> register(String nameSpace, Function<FeatureRegistry, T> function) {
+    private static <T extends AbstractFeature> Feature<T> register(String name, Function<FeatureRegistry, T> factory) {
         // The id is the registration order: 0, then 1, and so on. Reordering or removing a
         // constant shifts every later id. The byte cast wraps, so a 257th feature would reuse id
         // 0.
         byte nextId = (byte) Feature.REGISTERED_FEATURES.size();
 
-        Feature<T> feature = new Feature<>(nextId, nameSpace, function);
+        Feature<T> feature = new Feature<>(nextId, name, factory);
         Feature.REGISTERED_FEATURES.add(feature);
 
         return feature;
@@ -62,7 +62,7 @@ public record Feature<T extends AbstractFeature>(byte protocolId, String nameSpa
         for (Feature<?> registeredFeature : REGISTERED_FEATURES) {
             // Builds a new instance for each feature on every call, so each registry owns its own
             // enabled flags.
-            map.put((Feature<T>) registeredFeature, (T) registeredFeature.function.apply(featureRegistry));
+            map.put((Feature<T>) registeredFeature, (T) registeredFeature.factory.apply(featureRegistry));
         }
     }
 }

@@ -18,7 +18,7 @@ public class FeatureRegistry {
     public <T extends AbstractFeature> T feature(Feature<T> feature) {
         // Fails with the feature's name instead of returning null.
         if (!featureMap.containsKey(feature)) {
-            throw new NullPointerException("Feature " + feature.nameSpace() + " has not been registered!");
+            throw new NullPointerException("Feature " + feature.name() + " has not been registered!");
         }
 
         return (T) featureMap.get(feature);

@@ -31,7 +31,7 @@ public class WondersUnleashedDebugScreenEntry implements DebugScreenEntry {
             String enabledFeatures = String.join(", ", WondersUnleashed.instance().featureRegistry()
                     .enabledFeatures()
                     .stream()
-                    .map(Feature::nameSpace)
+                    .map(Feature::name)
                     .collect(Collectors.toSet()));
 
             debugScreenDisplayer.addLine(enabledFeatures);

@@ -41,7 +41,7 @@ class PayloadRegistryTest {
     }
 
     private static Set<String> enabledFeatures() {
-        return Set.copyOf(WondersUnleashed.instance().featureRegistry().enabledFeatures().stream().map(Feature::nameSpace).toList());
+        return Set.copyOf(WondersUnleashed.instance().featureRegistry().enabledFeatures().stream().map(Feature::name).toList());
     }
 
     @Test

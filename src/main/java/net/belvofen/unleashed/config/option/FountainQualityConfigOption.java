@@ -21,15 +21,15 @@ public class FountainQualityConfigOption extends ConfigOption<FountainQualityCon
     /**
      * The name is lower-cased, so "HIGH" finds HIGH. Unknown names give defaultValue.
      */
-    public static Quality getOrDefault(String nameSpace, Quality defaultValue) {
-        return OPTIONS.getOrDefault(nameSpace.toLowerCase(), defaultValue);
+    public static Quality getOrDefault(String name, Quality defaultValue) {
+        return OPTIONS.getOrDefault(name.toLowerCase(), defaultValue);
     }
 
-    private static Quality register(String nameSpace, String label) {
+    private static Quality register(String name, String label) {
         // The id is the registration position: LOW is 0, MEDIUM is 1 and HIGH is 2. cycle()
         // depends on these numbers.
-        Quality quality = new Quality(OPTIONS.size(), nameSpace, label);
-        OPTIONS.put(nameSpace, quality);
+        Quality quality = new Quality(OPTIONS.size(), name, label);
+        OPTIONS.put(name, quality);
         return quality;
     }
 
@@ -56,16 +56,16 @@ public class FountainQualityConfigOption extends ConfigOption<FountainQualityCon
 
     @Override
     public void read(JsonObject jsonObject) {
-        final String nameSpace = jsonObject.get(resourceLocation().toString()).getAsString();
+        final String name = jsonObject.get(resourceLocation().toString()).getAsString();
         // An unknown string in the file falls back to LOW, not to the registered HIGH default.
-        value(getOrDefault(nameSpace, LOW));
+        value(getOrDefault(name, LOW));
     }
 
     @Override
     public void write(JsonObject jsonObject) {
-        // Stored by nameSpace rather than id, so the file reads, for example, "high".
-        jsonObject.addProperty(resourceLocation().toString(), value().nameSpace());
+        // Stored by name rather than id, so the file reads, for example, "high".
+        jsonObject.addProperty(resourceLocation().toString(), value().name());
     }
 
-    public record Quality(int id, String nameSpace, String label) {}
+    public record Quality(int id, String name, String label) {}
 }

@@ -16,13 +16,13 @@ public record SpotlightAnimation(long startTime, long interval, long offset, @No
 
     public static final StreamCodec<ByteBuf, SpotlightAnimation> CODEC = new StreamCodec<>() {
         @Override
-        public @NotNull SpotlightAnimation decode(ByteBuf object) {
-            return new SpotlightAnimation(object);
+        public @NotNull SpotlightAnimation decode(ByteBuf byteBuf) {
+            return new SpotlightAnimation(byteBuf);
         }
 
         @Override
-        public void encode(ByteBuf object, SpotlightAnimation object2) {
-            object2.write(object);
+        public void encode(ByteBuf byteBuf, SpotlightAnimation animation) {
+            animation.write(byteBuf);
         }
     };
 

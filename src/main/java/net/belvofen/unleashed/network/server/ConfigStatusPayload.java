@@ -45,12 +45,12 @@ public record ConfigStatusPayload(String message) implements CustomPacketPayload
                 // ticker are handed over so the replacement keeps the same state. With any other
                 // screen open, the message is not shown.
                 if (screen instanceof ServerReconfigScreen serverReconfigScreen) {
-                    Screen custom_screen = new CustomServerReconfigScreen(
+                    Screen customScreen = new CustomServerReconfigScreen(
                             Component.literal(payload.message()),
                             serverReconfigScreen.connection,
                             serverReconfigScreen.delayTicker);
 
-                    Minecraft.getInstance().setScreen(custom_screen);
+                    Minecraft.getInstance().setScreen(customScreen);
                 }
             });
         }

@@ -17,10 +17,10 @@ public class RemoveSpotlightPacketPayload implements class_8710 {
     public static final class_8710.class_9154<net.belvofen.unleashed.network.server.effect.RemoveSpotlightPacketPayload> ID = new class_8710.class_9154(WondersUnleashed.modNameSpace("spotlight_remove"));
     public static final class_9139<class_9129, net.belvofen.unleashed.network.server.effect.RemoveSpotlightPacketPayload> CODEC = class_9139.method_56437((friendlyByteBuf, removeSpotlightPacketPayload) -> write(friendlyByteBuf, removeSpotlightPacketPayload), net.belvofen.unleashed.network.server.effect.RemoveSpotlightPacketPayload::new);
 
-    private final int[] array;
+    private final int[] ids;
 
-    public RemoveSpotlightPacketPayload(int[] array) {
-        this.array = array;
+    public RemoveSpotlightPacketPayload(int[] ids) {
+        this.ids = ids;
     }
 
     /**
@@ -29,9 +29,9 @@ public class RemoveSpotlightPacketPayload implements class_8710 {
      */
     public RemoveSpotlightPacketPayload(class_9129 friendlyByteBuf) {
         int size = friendlyByteBuf.readInt();
-        array = new int[size];
+        ids = new int[size];
         for (int i = 0; i < size; i++) {
-            array[i] = friendlyByteBuf.readInt();
+            ids[i] = friendlyByteBuf.readInt();
         }
     }
 
@@ -40,9 +40,9 @@ public class RemoveSpotlightPacketPayload implements class_8710 {
      * back.
      */
     private static void write(class_9129 friendlyByteBuf, net.belvofen.unleashed.network.server.effect.RemoveSpotlightPacketPayload removeSpotlightPacketPayload) {
-        friendlyByteBuf.method_53002(removeSpotlightPacketPayload.array.length);
-        for (int i = 0; i < removeSpotlightPacketPayload.array.length; i++) {
-            friendlyByteBuf.method_53002(removeSpotlightPacketPayload.array[i]);
+        friendlyByteBuf.method_53002(removeSpotlightPacketPayload.ids.length);
+        for (int i = 0; i < removeSpotlightPacketPayload.ids.length; i++) {
+            friendlyByteBuf.method_53002(removeSpotlightPacketPayload.ids[i]);
         }
     }
 
@@ -55,7 +55,7 @@ public class RemoveSpotlightPacketPayload implements class_8710 {
         @Override
         public void receive(net.belvofen.unleashed.network.server.effect.RemoveSpotlightPacketPayload payload, ClientPlayNetworking.Context context) {
             // Each id is removed on its own, so the order of ids in the array does not matter.
-            for (int id : payload.array) {
+            for (int id : payload.ids) {
                 Spotlight.INSTANCES.remove(id);
             }
         }

@@ -81,13 +81,13 @@ public class LilyJetPropertyPacketPayload implements CustomPacketPayload {
         }
     }
 
-    private static <A> void register(int b, StreamCodec<? super RegistryFriendlyByteBuf, A> codec, BiConsumer<LilyJet, Property<A>> consumer) {
-        CONSTRUCTOR_MAP.put((byte) b, (b1) -> new Property<>((byte) b, codec));
+    private static <A> void register(int propertyIndex, StreamCodec<? super RegistryFriendlyByteBuf, A> codec, BiConsumer<LilyJet, Property<A>> consumer) {
+        CONSTRUCTOR_MAP.put((byte) propertyIndex, index -> new Property<>((byte) propertyIndex, codec));
         BiConsumer<LilyJet, Property<?>> wrappedConsumer = (lilyJet, property) -> {
             Property<A> prop = (Property<A>) property;
             consumer.accept(lilyJet, prop);
         };
-        CONSUMER_MAP.put((byte) b, wrappedConsumer);
+        CONSUMER_MAP.put((byte) propertyIndex, wrappedConsumer);
     }
 
     private static void write(RegistryFriendlyByteBuf friendlyByteBuf, LilyJetPropertyPacketPayload lilyJetPropertyPacketPayload) {

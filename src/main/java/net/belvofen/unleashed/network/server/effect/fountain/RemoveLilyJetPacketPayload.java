@@ -16,24 +16,24 @@ public class RemoveLilyJetPacketPayload implements CustomPacketPayload {
             RemoveLilyJetPacketPayload::new
     );
 
-    private final int[] array;
+    private final int[] ids;
 
-    public RemoveLilyJetPacketPayload(int[] array) {
-        this.array = array;
+    public RemoveLilyJetPacketPayload(int[] ids) {
+        this.ids = ids;
     }
 
     public RemoveLilyJetPacketPayload(RegistryFriendlyByteBuf friendlyByteBuf) {
         int size = friendlyByteBuf.readInt();
-        this.array = new int[size];
+        this.ids = new int[size];
         for (int i = 0; i < size; i++) {
-            this.array[i] = friendlyByteBuf.readInt();
+            this.ids[i] = friendlyByteBuf.readInt();
         }
     }
 
     private static void write(RegistryFriendlyByteBuf friendlyByteBuf, RemoveLilyJetPacketPayload removeLilyJetPacketPayload) {
-        friendlyByteBuf.writeInt(removeLilyJetPacketPayload.array.length);
-        for (int i = 0; i < removeLilyJetPacketPayload.array.length; i++) {
-            friendlyByteBuf.writeInt(removeLilyJetPacketPayload.array[i]);
+        friendlyByteBuf.writeInt(removeLilyJetPacketPayload.ids.length);
+        for (int i = 0; i < removeLilyJetPacketPayload.ids.length; i++) {
+            friendlyByteBuf.writeInt(removeLilyJetPacketPayload.ids[i]);
         }
     }
 
@@ -45,7 +45,7 @@ public class RemoveLilyJetPacketPayload implements CustomPacketPayload {
     public static class Handler implements ClientPlayNetworking.PlayPayloadHandler<RemoveLilyJetPacketPayload> {
         @Override
         public void receive(RemoveLilyJetPacketPayload removeLilyJetPacketPayload, ClientPlayNetworking.Context context) {
-            for (int id : removeLilyJetPacketPayload.array) {
+            for (int id : removeLilyJetPacketPayload.ids) {
                 LilyJet instance = LilyJet.instances().get(id);
                 if (instance != null) {
                     instance.remove();

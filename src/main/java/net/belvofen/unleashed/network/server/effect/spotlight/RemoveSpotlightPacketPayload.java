@@ -17,24 +17,24 @@ public class RemoveSpotlightPacketPayload implements CustomPacketPayload {
             (buf) -> new RemoveSpotlightPacketPayload(buf)
     );
 
-    private final int[] array;
+    private final int[] ids;
 
-    public RemoveSpotlightPacketPayload(int[] array) {
-        this.array = array;
+    public RemoveSpotlightPacketPayload(int[] ids) {
+        this.ids = ids;
     }
 
     public RemoveSpotlightPacketPayload(RegistryFriendlyByteBuf friendlyByteBuf) {
         int size = friendlyByteBuf.readInt();
-        this.array = new int[size];
+        this.ids = new int[size];
         for (int i = 0; i < size; i++) {
-            this.array[i] = friendlyByteBuf.readInt();
+            this.ids[i] = friendlyByteBuf.readInt();
         }
     }
 
     private static void write(RegistryFriendlyByteBuf friendlyByteBuf, RemoveSpotlightPacketPayload removeSpotlightPacketPayload) {
-        friendlyByteBuf.writeInt(removeSpotlightPacketPayload.array.length);
-        for (int i = 0; i < removeSpotlightPacketPayload.array.length; i++) {
-            friendlyByteBuf.writeInt(removeSpotlightPacketPayload.array[i]);
+        friendlyByteBuf.writeInt(removeSpotlightPacketPayload.ids.length);
+        for (int i = 0; i < removeSpotlightPacketPayload.ids.length; i++) {
+            friendlyByteBuf.writeInt(removeSpotlightPacketPayload.ids[i]);
         }
     }
 
@@ -46,7 +46,7 @@ public class RemoveSpotlightPacketPayload implements CustomPacketPayload {
     public static class Handler implements ClientPlayNetworking.PlayPayloadHandler<RemoveSpotlightPacketPayload> {
         @Override
         public void receive(RemoveSpotlightPacketPayload removeSpotlightPacketPayload, ClientPlayNetworking.@NonNull Context context) {
-            for (int id : removeSpotlightPacketPayload.array) {
+            for (int id : removeSpotlightPacketPayload.ids) {
                 Spotlight.INSTANCES.remove(Integer.valueOf(id));
             }
         }
