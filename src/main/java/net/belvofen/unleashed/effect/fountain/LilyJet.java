@@ -36,8 +36,7 @@ public class LilyJet {
     private static final RandomSource RANDOM_SOURCE = RandomSource.create();
     private static final BreakingItemParticle.Provider PARTICLE_PROVIDER = new BreakingItemParticle.Provider();
     /**
-     * 21 evenly spaced unit-circle directions lifted by 0.3; the 21.0 in tick() must match this
-     * length.
+     * 21 evenly spaced unit-circle directions lifted by 0.3.
      */
     private static final Vector3f[] OFFSETS = new Vector3f[21];
 
@@ -108,8 +107,7 @@ public class LilyJet {
             xD, yD, zD, RANDOM_SOURCE
         );
 
-        BreakingItemParticleWrapper breakingItemParticleWrapper = (BreakingItemParticleWrapper) breakingItemParticle;
-        breakingItemParticleWrapper.wonders_unleashed$fountain(true);
+        ((BreakingItemParticleWrapper) breakingItemParticle).wonders_unleashed$fountain(true);
 
         Minecraft.getInstance().particleEngine.add(breakingItemParticle);
         // At LOW the particle is left untracked, so later colour changes in itemParticleOption
@@ -132,7 +130,7 @@ public class LilyJet {
         double width = Math.max(3f - this.pressure, 0f);
         // E.g. pressure 2.5 gives width 0.5, skipFraction 10, offsets 0, 10, 20; pressure ≤ 2 uses
         // all 21, ≥ 3 only offset 0.
-        int skipFraction = (int)(21.0 - (21.0 * width));
+        int skipFraction = (int)(OFFSETS.length - (OFFSETS.length * width));
 
         for (int i = 0; i < OFFSETS.length; i++) {
             if (i % Math.max(skipFraction, 1) != 0) continue;

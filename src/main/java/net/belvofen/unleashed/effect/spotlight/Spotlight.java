@@ -143,8 +143,7 @@ public class Spotlight {
      * patterns stay within [0,1].
      */
     public float intensity() {
-        float f = intensityAnimation().factor();
-        return intensity.value(WondersUnleashed.instance().payloadRegistry().serverTime()) * f;
+        return intensity.value(WondersUnleashed.instance().payloadRegistry().serverTime()) * intensityAnimation().factor();
     }
 
     public void intensity(float startValue, long startTime, float targetValue, long targetTime, Easing easing) {

@@ -19,8 +19,7 @@ public class FlashbackMixin {
         FlashbackSupport flashbackSupport = WondersUnleashed.instance().flashbackSupport();
         // The server time is stored before startRecording runs, so the recording starts with it
         // set.
-        final long time = WondersUnleashed.instance().payloadRegistry().serverTime();
-        flashbackSupport.serverStartTime(time);
+        flashbackSupport.serverStartTime(WondersUnleashed.instance().payloadRegistry().serverTime());
         flashbackSupport.startRecording();
     }
 

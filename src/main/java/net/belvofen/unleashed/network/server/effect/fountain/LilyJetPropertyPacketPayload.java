@@ -83,10 +83,7 @@ public class LilyJetPropertyPacketPayload implements CustomPacketPayload {
 
     private static <A> void register(int propertyIndex, StreamCodec<? super RegistryFriendlyByteBuf, A> codec, BiConsumer<LilyJet, Property<A>> consumer) {
         CONSTRUCTOR_MAP.put((byte) propertyIndex, index -> new Property<>((byte) propertyIndex, codec));
-        BiConsumer<LilyJet, Property<?>> wrappedConsumer = (lilyJet, property) -> {
-            Property<A> prop = (Property<A>) property;
-            consumer.accept(lilyJet, prop);
-        };
+        BiConsumer<LilyJet, Property<?>> wrappedConsumer = (lilyJet, property) -> consumer.accept(lilyJet, (Property<A>) property);
         CONSUMER_MAP.put((byte) propertyIndex, wrappedConsumer);
     }
 

@@ -47,7 +47,7 @@ public class RemoveSpotlightPacketPayload implements CustomPacketPayload {
         @Override
         public void receive(RemoveSpotlightPacketPayload removeSpotlightPacketPayload, ClientPlayNetworking.@NonNull Context context) {
             for (int id : removeSpotlightPacketPayload.ids) {
-                Spotlight.INSTANCES.remove(Integer.valueOf(id));
+                Spotlight.INSTANCES.remove(id);
             }
         }
     }

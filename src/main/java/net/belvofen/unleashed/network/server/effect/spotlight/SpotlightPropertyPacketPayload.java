@@ -58,8 +58,7 @@ public class SpotlightPropertyPacketPayload implements CustomPacketPayload {
         BiConsumer<Spotlight, Property<?>> wrappedConsumer = (spotlight, property) -> {
             // The cast holds because a decoded property and its consumer are both looked up by the
             // same index.
-            Property<A> typedProperty = (Property<A>)property;
-            consumer.accept(spotlight, typedProperty);
+            consumer.accept(spotlight, (Property<A>) property);
         };
 
         CONSUMER_MAP.put((byte) propertyIndex, wrappedConsumer);
