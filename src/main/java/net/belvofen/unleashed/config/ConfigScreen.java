@@ -118,10 +118,10 @@ public class ConfigScreen extends Screen {
         final int bottom = layout.getHeaderHeight() + layout.getContentHeight();
         final int width = this.width;
         final int height = layout.getContentHeight();
-        final Identifier resourcelocation = this.minecraft.level == null ? MENU_LIST_BACKGROUND : INWORLD_MENU_LIST_BACKGROUND;
+        final Identifier backgroundLocation = this.minecraft.level == null ? MENU_LIST_BACKGROUND : INWORLD_MENU_LIST_BACKGROUND;
         // Tiles the 32x32 background over the content band, between header and footer.
         guiGraphics.blit(
-                RenderPipelines.GUI_TEXTURED, resourcelocation, x, y, right, bottom, width, height, 32, 32
+                RenderPipelines.GUI_TEXTURED, backgroundLocation, x, y, right, bottom, width, height, 32, 32
         );
     }
 }
